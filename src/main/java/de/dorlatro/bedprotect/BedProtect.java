@@ -1,6 +1,6 @@
 package de.dorlatro.bedprotect;
 
-import de.dorlatro.bedprotect.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import de.marcely.bedwars.api.BedwarsAPI;
 
 import java.io.File;
