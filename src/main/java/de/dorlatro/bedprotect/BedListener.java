@@ -310,9 +310,9 @@ public class BedListener implements Listener {
     private void breakPhysicalBed(Location bedLoc) {
         Block bedBlock = bedLoc.getBlock();
         if (isBedBlock(bedBlock)) {
-            bedBlock.breakNaturally();
-            // Also break the other half
+            // Also break the other half, found first because the break clears this half's bed data
             Location other = getOtherBedHalf(bedLoc);
+            bedBlock.breakNaturally();
             // Checked again because breaking one half may already have removed the other.
             if (other != null && isBedBlock(other.getBlock())) {
                 other.getBlock().breakNaturally();
