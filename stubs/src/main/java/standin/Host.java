@@ -93,7 +93,7 @@ public class Host implements Server, PluginManager, BukkitScheduler {
         description.getCommands().keySet().forEach(command -> commands.put(command, new PluginCommand()));
     }
 
-    public void log(String line) {
+    private void log(String line) {
         log.add(line);
         System.out.println(line);
     }
