@@ -41,6 +41,8 @@ public class Example {
         alice.item = Material.DIAMOND_SWORD;
         Block blueBed = world.getBlockAt(0, 64, 20);
         while (blueBed.getType() != Material.AIR) {
+            // Hits count at most once per 250 ms per player.
+            Thread.sleep(300);
             alice.leftClick(blueBed);
             System.out.println("Alice hits BLUE's bed with a diamond sword. Action bar: "
                     + alice.actionBars.get(alice.actionBars.size() - 1) + "   stands: " + standNames(world));

@@ -169,7 +169,11 @@ public class BedListener implements Listener {
         ItemStack item = player.getInventory().getItemInMainHand();
         // Damage depends only on the main-hand item type.
         DamageSource src = DamageSource.fromMaterial(item.getType());
-        // Unlike onPlayerSwing, this path neither checks nor updates the swing cooldown.
+        // The click also fires an arm swing, so this path shares onPlayerSwing's cooldown.
+        long now = System.currentTimeMillis();
+        Long last = bedManager.getLastSwingTime(player.getUniqueId());
+        if (last != null && now - last < 250) return;
+        bedManager.setLastSwingTime(player.getUniqueId(), now);
         applyDamage(player, bedLoc, data, src);
     }
 

@@ -184,6 +184,10 @@ class BedProtectTest {
     void leftClickDealsTheItemsDamageLessDefenseAndShowsTheBar() throws Exception {
         startRound();
         red.item = Material.IRON_SWORD;
+        red.look(new Location(world, 0.5, 64.5, 15.5), 0, 0, 1);
+        // One click reaches the server as an interact and an arm swing; the second click is too soon.
+        red.leftClick(world.getBlockAt(0, 64, 19));
+        red.swing();
         red.leftClick(world.getBlockAt(0, 64, 19));
         assertEquals(7.5, data(blueBed).getCurrentHp());
         assertEquals("[########--] -2.5 HP", last(red.actionBars));
@@ -226,7 +230,10 @@ class BedProtectTest {
     void atZeroHpTheArenaDestroysTheBedOrWithoutAnArenaBothHalvesBreak() throws Exception {
         startRound();
         red.item = Material.NETHERITE_AXE;
-        for (int i = 0; i < 3; i++) red.leftClick(blueBed);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            red.leftClick(blueBed);
+        }
         assertNull(data(blueBed));
         assertEquals(Material.AIR, blueBed.getType());
         assertEquals(Material.AIR, world.getBlockAt(0, 64, 19).getType());
@@ -235,7 +242,10 @@ class BedProtectTest {
 
         host.bedwars.arenas.clear();
         blue.item = Material.NETHERITE_AXE;
-        for (int i = 0; i < 3; i++) blue.leftClick(redBed);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            blue.leftClick(redBed);
+        }
         assertEquals(Material.AIR, redBed.getType());
         assertEquals(Material.AIR, world.getBlockAt(0, 64, 1).getType());
         assertTrue(world.getEntities().isEmpty());
@@ -331,6 +341,7 @@ class BedProtectTest {
         assertEquals(7.0, data(blueBed).getCurrentHp());
         assertEquals("[####]", standNames().get(1));
         red.item = Material.GOLDEN_SWORD;
+        Thread.sleep(300);
         red.leftClick(blueBed);
         assertEquals(6.5, data(blueBed).getCurrentHp());
     }
