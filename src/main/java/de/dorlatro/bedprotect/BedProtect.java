@@ -25,7 +25,7 @@ public class BedProtect extends JavaPlugin {
     private BedManager bedManager;
     private ConfigManager configManager;
     private MessageManager messageManager;
-    private de.dorlatro.bedprotect.UpdateChecker updateChecker;
+    private UpdateChecker updateChecker;
     private File addonDataFolder;
 
     @Override
@@ -71,7 +71,7 @@ public class BedProtect extends JavaPlugin {
         }
 
         // Check for updates in background
-        updateChecker = new de.dorlatro.bedprotect.UpdateChecker(this);
+        updateChecker = new UpdateChecker(this);
         getServer().getPluginManager().registerEvents(updateChecker, this);
         updateChecker.checkAsync();
 
