@@ -100,14 +100,17 @@ public class HostWorld implements World {
         }
     }
 
-    /** An armor stand spawned in a world, or a projectile in flight, which no world holds. */
+    /**
+     * An armor stand spawned in a world, or a projectile in flight, which no world holds. It keeps only the
+     * state that is read back, as the stand-in has no physics, AI, sound or damage for the other flags to change.
+     */
     public static class HostEntity implements ArmorStand, Projectile {
         private final UUID uuid = UUID.randomUUID();
         private final EntityType type;
         private final ProjectileSource shooter;
         private final HostWorld world;
         private String customName;
-        private boolean visible = true, marker, customNameVisible, gravity = true, canPickupItems, invulnerable, silent, ai = true;
+        private boolean visible = true, marker;
 
         public HostEntity(HostWorld world, EntityType type, ProjectileSource shooter) {
             this.world = world;
@@ -125,11 +128,11 @@ public class HostWorld implements World {
         @Override public boolean isMarker() { return marker; }
         @Override public void setCustomName(String name) { customName = name; }
         @Override public String getCustomName() { return customName; }
-        @Override public void setCustomNameVisible(boolean flag) { customNameVisible = flag; }
-        @Override public void setGravity(boolean gravity) { this.gravity = gravity; }
-        @Override public void setCanPickupItems(boolean pickup) { canPickupItems = pickup; }
-        @Override public void setInvulnerable(boolean flag) { invulnerable = flag; }
-        @Override public void setSilent(boolean flag) { silent = flag; }
-        @Override public void setAI(boolean ai) { this.ai = ai; }
+        @Override public void setCustomNameVisible(boolean flag) {}
+        @Override public void setGravity(boolean gravity) {}
+        @Override public void setCanPickupItems(boolean pickup) {}
+        @Override public void setInvulnerable(boolean flag) {}
+        @Override public void setSilent(boolean flag) {}
+        @Override public void setAI(boolean ai) {}
     }
 }
